@@ -167,7 +167,7 @@ public class FloatingMenuManager {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void SetFloatingCircle(Activity activity) { this.mActivity = activity; }
+    public void SetFloatingCircle(Activity activity) { this.mActivity = activity; this.windowManager = activity.getWindowManager(); createFloatingBall(activity); }
 
     private void showNativeWindow(Activity activity) {
         // This guards against opening a second overlay while one is already attached.
@@ -188,14 +188,14 @@ public class FloatingMenuManager {
         LinearLayout toggleContainer = new LinearLayout(activity);
         toggleContainer.setOrientation(LinearLayout.VERTICAL);
         addTitle(toggleContainer, "功能开关");
-        addToggle(activity, toggleContainer, "无限资源", "cbs");
-        addToggle(activity, toggleContainer, "无限人口", "dd");
-        addToggle(activity, toggleContainer, "训练无CD", "csd");
-        addToggle(activity, toggleContainer, "我方无敌", "ggs");
-        addToggle(activity, toggleContainer, "敌方无敌", "3edf");
-        addToggle(activity, toggleContainer, "无限升级点(需切换界面再回来)", "few");
-        addSlider(activity, toggleContainer, "移动速度", "hhg");
-        addSlider(activity, toggleContainer, "攻击速度", "sd");
+        addToggle(activity, toggleContainer, "无限资源", "ir");
+        addToggle(activity, toggleContainer, "无限人口", "ip");
+        addToggle(activity, toggleContainer, "训练无CD", "nc");
+        addToggle(activity, toggleContainer, "我方无敌", "gs");
+        addToggle(activity, toggleContainer, "敌方无敌", "ge");
+        addToggle(activity, toggleContainer, "无限升级点(需切换界面再回来)", "ps");
+        addSlider(activity, toggleContainer, "移动速度", "ms");
+        addSlider(activity, toggleContainer, "攻击速度", "as");
         toggleScroll.addView(toggleContainer);
         panel.addView(toggleScroll, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.28f));
 
@@ -226,8 +226,8 @@ public class FloatingMenuManager {
         LinearLayout teamRow = new LinearLayout(activity);
         Button blueBtn = new Button(activity);
         Button redBtn = new Button(activity);
-        blueBtn.setText("敌方");
-        redBtn.setText("我方");
+        blueBtn.setText("我方");
+        redBtn.setText("敌方");
         blueBtn.setBackground(getRoundedDrawable(selectedTeam == 1 ? COLOR_SOFT_BLUE : COLOR_UNSELECTED, 10));
         redBtn.setBackground(getRoundedDrawable(selectedTeam == 2 ? COLOR_VIBRANT_RED : COLOR_UNSELECTED, 10));
         View.OnClickListener teamSwitcher = v -> {

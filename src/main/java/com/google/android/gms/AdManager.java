@@ -7,6 +7,7 @@ import com.common.decrypt_string;
 import com.uniadsdk.bx.IAdListener;
 import com.uniadsdk.bx.LoadAdData;
 import com.uniadsdk.bx.NativeAdData;
+import com.uniadsdk.plugin.YDUniAdMgr;
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.unigame.android.JavaUnity;
 import com.valtevio.rhsdk.YDSDK;
@@ -237,11 +238,12 @@ public class AdManager {
      * @param message
      */
     public void doLoginReport(String loginType, int stateResult, String message) {
-        // Puts the login type, state result and message into a map under fixed keys. The state
-        // result is boxed to Integer.
+        // Puts the login type, state result and message into a map under fixed keys and hands it
+        // to the ad SDK's analytics report. The state result is boxed to Integer.
         Map<String, Object> map = new HashMap<>();
         map.put(decrypt_string.decrypt(new int[]{29020, 57, 42, 57, 50, 40, 18, 61, 49, 57}), loginType);
         map.put(decrypt_string.decrypt(new int[]{5306, 200, 223, 201, 207, 214, 206, 249, 213, 222, 223}), stateResult);
         map.put(decrypt_string.decrypt(new int[]{15177, 59, 44, 58, 60, 37, 61, 4, 58, 46}), message);
+        YDUniAdMgr.getInstance().doTDCommonReport(map);
     }
 }

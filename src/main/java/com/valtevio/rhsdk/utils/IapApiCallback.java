@@ -1,0 +1,7 @@
+package com.valtevio.rhsdk.utils;
+
+public interface IapApiCallback<T> {
+    void onSuccess(T result);
+
+    void onFail(Exception e);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's native-ad data.
+package com.uniadsdk.bx;
+
+public class NativeAdData {
+}
