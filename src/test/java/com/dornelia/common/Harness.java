@@ -64,10 +64,10 @@ public class Harness {
         field.set(target, value);
     }
 
-    /** Runs main-thread work until the condition holds or five seconds pass. */
-    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+    /** Runs main-thread work until the condition holds or the time passes. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        // Counted in sleeps: this package is instrumented, so its clock reads are Robolectric's.
+        for (long i = 0; i < millis / 5 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -77,7 +77,7 @@ public class Harness {
     /** MainActivity created, started and resumed, and the SDK start-up let run until login ends. */
     public static ActivityController<MainActivity> start() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> UConfigs.state == 6);
+        idleUntil(() -> UConfigs.state == 6, 5000);
         return controller;
     }
 
