@@ -58,7 +58,7 @@ public class Harness {
         BuoyClient.showing = false;
     }
 
-    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+    public static void set(Class<?> type, Object target, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
