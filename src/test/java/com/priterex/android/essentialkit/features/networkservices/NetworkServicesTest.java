@@ -1,0 +1,78 @@
+package com.priterex.android.essentialkit.features.networkservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkServicesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Boolean> heard = new CopyOnWriteArrayList<>();
+
+    private void awaitHeard(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && heard.size() < count; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static ServerSocket server(int port) throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        return server;
+    }
+
+    @Test
+    public void listenerHearsTheHostGoAndComeBackUntilStopped() throws Exception {
+        ServerSocket server = server(0);
+        int port = server.getLocalPort();
+        NetworkServices services = new NetworkServices(context);
+        services.startNotifier(new NetworkPollSettings("127.0.0.1", port, 0.5f, 0.05f, 2), heard::add);
+        Thread.sleep(300);
+        assertTrue(heard.isEmpty());
+
+        server.close();
+        awaitHeard(1);
+        Thread.sleep(300);
+        assertEquals(List.of(false), heard);
+
+        server = server(port);
+        awaitHeard(2);
+        assertEquals(List.of(false, true), heard);
+
+        services.stopNotifier();
+        server.close();
+        Thread.sleep(500);
+        assertEquals(2, heard.size());
+    }
+
+    @Test
+    public void activeNetworkIsRequired() throws Exception {
+        assertTrue(HostConnectionPoller.hasActiveNetwork(context));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(HostConnectionPoller.hasActiveNetwork(context));
+
+        // Without a network the failure is reported at once, not after the retries.
+        ServerSocket server = server(0);
+        server.close();
+        NetworkServices services = new NetworkServices(context);
+        services.startNotifier(new NetworkPollSettings("127.0.0.1", server.getLocalPort(), 0.5f, 10, 5), heard::add);
+        assertEquals(List.of(false), heard);
+        services.stopNotifier();
+    }
+}
