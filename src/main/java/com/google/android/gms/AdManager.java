@@ -29,8 +29,9 @@ public class AdManager {
      */
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     /**
-     * Set by either reward callback and read when the ad closes. It is cleared on close only for
-     * the one compared scene, and also by the failure runnable.
+     * Set by either reward callback and read when the ad closes. A close clears it after reporting
+     * the reward, the close of the one compared scene always clears it, and so does the failure
+     * runnable.
      */
     private boolean isReward = false;
     // 广告失败后延时执行，判定为领取失败
@@ -101,9 +102,10 @@ public class AdManager {
 
                     @Override
                     public void onClosed() {
-                        // A reward seen earlier reports success for any scene. Failure is reported
-                        // only for the one compared scene.
+                        // A reward seen for this ad reports success for any scene and is used up.
+                        // Failure is reported only for the one compared scene.
                         if (isReward) {
+                            isReward = false;
                             JavaUnity.RewardCallBackSeccess();
                         } else {
                             if (scene.equals(decrypt_string.decrypt(new int[]{14723, 192, 207, 194, 202, 206, 220, 209, 198, 212, 194, 209, 199}))) {

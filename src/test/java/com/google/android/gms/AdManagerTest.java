@@ -51,8 +51,11 @@ public class AdManagerTest {
     @Test
     public void rewardReportsSuccessForAnyScene() {
         AdManager.getInstance().showAdByScene("any");
+        // A later ad of the same scene closed without a reward reports nothing.
+        ads.closeNextWithoutReward();
+        AdManager.getInstance().showAdByScene("any");
         AdManager.getInstance().showAdByScene(CLOSED_SCENE);
-        assertEquals(List.of("any", CLOSED_SCENE), YDUniAdSDK.getInstance().scenes);
+        assertEquals(List.of("any", "any", CLOSED_SCENE), YDUniAdSDK.getInstance().scenes);
         assertEquals(List.of("RewardCallBackSeccess", "RewardCallBackSeccess"), JavaUnity.calls);
     }
 
