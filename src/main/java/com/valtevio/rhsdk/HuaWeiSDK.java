@@ -132,6 +132,7 @@ public class HuaWeiSDK {
             } else {
                 ++initCount;
             }
+            return;
         }
         if (mClient == null) {
             mClient = Iap.getIapClient(YDSDK.getInstance().getContext());
@@ -262,6 +263,7 @@ public class HuaWeiSDK {
             if (signInResult.getStatus().getStatusCode() >= 2002 && signInResult.getStatus().getStatusCode() <= 2026) {
                 UConfigs.state = 4;
                 YDUser.getInstance().login();
+                return;
             }
             switch (signInResult.getStatus().getStatusCode()) {
                 case 0:
@@ -678,6 +680,7 @@ public class HuaWeiSDK {
                         if (UConfigs.isHWNewLogin){
                             signInNewWay();
                             UConfigs.isHWNewLogin = false;
+                            return;
                         }
                     HuaweiIdAuthService service = HuaweiIdAuthManager.
                             getService(context, getHuaweiIdParams());

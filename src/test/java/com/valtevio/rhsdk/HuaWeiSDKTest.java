@@ -132,6 +132,11 @@ public class HuaWeiSDKTest {
         signInResult(7018);
         assertEquals(inits + 1, JosAppsClient.inits);
         assertEquals(6, UConfigs.state);
+        // Codes 2002-2026 sign in again and report no failure.
+        heard.clear();
+        signInResult(2005);
+        assertEquals(List.of("onResult [4, 登录成功]", "onResult [63, 查询实名信息成功]"), heard);
+        assertEquals(6, UConfigs.state);
         shadowOf(activity).callOnActivityResult(HuaWeiSDK.HMS_LOGIN_CODE, Activity.RESULT_OK, null);
         assertEquals("onResult [5, 登录失败，signIn inetnt is null]", last());
         shadowOf(activity).callOnActivityResult(HuaWeiSDK.HMS_LOGIN_CODE, Activity.RESULT_OK, new Intent());
