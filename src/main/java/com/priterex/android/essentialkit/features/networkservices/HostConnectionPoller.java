@@ -34,7 +34,7 @@ public class HostConnectionPoller {
     private int currentRetryCount;
     INetworkServices.INetworkChangeListener listener;
     // indicates whether pinging the server is allowed
-    private boolean allowPolling = true;
+    private volatile boolean allowPolling = true;
     // executor to execute tasks for polling
     ExecutorService threadPoolExecutor;
     // System network listener
@@ -105,6 +105,11 @@ public class HostConnectionPoller {
             return;
         }
 
+        // A callback still held is still registered, and registering it again throws.
+        if (networkListener != null) {
+            return;
+        }
+
         // One callback instance is kept so that unregistering removes the same object that was
         // registered.
         if (networkListener == null) {
@@ -145,7 +150,7 @@ public class HostConnectionPoller {
 
     }
 
-    private void reportConnectionFailure(boolean tryReConnecting) {
+    private synchronized void reportConnectionFailure(boolean tryReConnecting) {
         // Every failure increments the count, and a success does not reset it. With maxRetryCount
         // 2, failures 1 and 2 are absorbed, the 3rd reports and resets to 0.
         if ((++currentRetryCount) > this.settings.getMaxRetryCount() || !tryReConnecting) {
@@ -160,7 +165,7 @@ public class HostConnectionPoller {
         }
     }
 
-    private void reportConnectionSuccess() {
+    private synchronized void reportConnectionSuccess() {
         if (!connectionStatus) {
             connectionStatus = true;
             if (listener != null) {
@@ -183,6 +188,8 @@ public class HostConnectionPoller {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             connectivityManager.unregisterNetworkCallback(networkListener);
         }
+        // Cleared so that a second stop does not unregister it again, which throws.
+        networkListener = null;
     }
 
     /**

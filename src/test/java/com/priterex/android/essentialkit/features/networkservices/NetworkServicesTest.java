@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -39,6 +40,8 @@ public class NetworkServicesTest {
 
     @Test
     public void listenerHearsTheHostGoAndComeBackUntilStopped() throws Exception {
+        // A callback unregistered twice is logged as an error.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setStrictUnregistration(true);
         ServerSocket server = server(0);
         int port = server.getLocalPort();
         NetworkServices services = new NetworkServices(context);
@@ -56,6 +59,8 @@ public class NetworkServicesTest {
         assertEquals(List.of(false, true), heard);
 
         services.stopNotifier();
+        services.stopNotifier();
+        assertTrue(ShadowLog.getLogsForTag("ShadowConnectivityManager").isEmpty());
         server.close();
         Thread.sleep(500);
         assertEquals(2, heard.size());
