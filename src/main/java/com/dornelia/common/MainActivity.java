@@ -38,8 +38,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Only checkBgMusic sets this, from a saved preference, and onResume starts music only when it
-     * is true. It is static and never set back to false, so it stays true for the life of the
-     * process.
+     * is true. It is static, and each new activity sets it again from the preference.
      */
     static boolean first = false;
     /**
@@ -345,6 +344,7 @@ public class MainActivity extends UnityPlayerActivity {
             AssetFileDescriptor afd = assetManager.openFd(decrypt_string.decrypt(new int[]{53227, 138, 138, 197, 134, 155, 216}));
             //把指定的文件所描述的数据源（这里比较具体，描述了文件的偏移量、大小等信息，mPlay可以根据这个定位到assets文件夹里的指定编解码文件）传给mPlay
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
@@ -380,6 +380,7 @@ public class MainActivity extends UnityPlayerActivity {
             //把指定的文件所描述的数据源（这里比较具体，描述了文件的偏移量、大小等信息，mPlay可以根据这个定位到assets文件夹里的指定编解码文件）传给mPlay
 
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
             // The first pass plays without looping. On completion the track restarts with looping
@@ -399,12 +400,10 @@ public class MainActivity extends UnityPlayerActivity {
 
     public static void checkBgMusic(Context context) {
         // The preferences file name is the package name plus a fixed suffix. A missing key reads
-        // as false and leaves first unchanged.
+        // as false.
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + decrypt_string.decrypt(new int[]{37515, 165, 253, 185, 165, 251, 231, 234, 242, 238, 249, 251, 249, 238, 237, 248}), Context.MODE_PRIVATE);
         boolean play = sp.getBoolean(decrypt_string.decrypt(new int[]{65399, 21, 16, 26, 2, 4, 30, 20}), false);
-        if (play) {
-            first = true;
-        }
+        first = play;
 
     }
 }
