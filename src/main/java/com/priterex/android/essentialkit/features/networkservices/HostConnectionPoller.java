@@ -105,11 +105,6 @@ public class HostConnectionPoller {
             return;
         }
 
-        // A callback still held is still registered, and registering it again throws.
-        if (networkListener != null) {
-            return;
-        }
-
         // One callback instance is kept so that unregistering removes the same object that was
         // registered.
         if (networkListener == null) {
@@ -133,6 +128,9 @@ public class HostConnectionPoller {
                     allowPolling = false;
                 }
             };
+        } else {
+            // A callback still held is still registered, and registering it again throws.
+            return;
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
