@@ -3,6 +3,7 @@ package com.norneren.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -125,10 +126,10 @@ public class FloatingMenuManager {
         // It is set before the listener so restoring it does not fire a send.
         sb.setMax(9); sb.setProgress(current);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override public void onProgressChanged(SeekBar s, int p, boolean f) {
-                tv.setText(name + ": " + (p + 1));
-                sliderStates.put(key, p);
-                onSliderChanged(key, p + 1);
+            @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                tv.setText(name + ": " + (progress + 1));
+                sliderStates.put(key, progress);
+                onSliderChanged(key, progress + 1);
             }
             @Override public void onStartTrackingTouch(SeekBar s) {}
             @Override public void onStopTrackingTouch(SeekBar s) {}
@@ -199,9 +200,9 @@ public class FloatingMenuManager {
         toggleScroll.addView(toggleContainer);
         panel.addView(toggleScroll, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.28f));
 
-        View divider1 = new View(activity);
-        divider1.setBackgroundColor(Color.parseColor("#44FFFFFF"));
-        panel.addView(divider1, new LinearLayout.LayoutParams(3, -1));
+        View divider = new View(activity);
+        divider.setBackgroundColor(Color.parseColor("#44FFFFFF"));
+        panel.addView(divider, new LinearLayout.LayoutParams(3, LinearLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout listContainer = new LinearLayout(activity);
         listContainer.setOrientation(LinearLayout.VERTICAL);
@@ -217,7 +218,7 @@ public class FloatingMenuManager {
         initUnitList(activity, unitLayout, statusView);
         unitScroll.addView(unitLayout);
         listContainer.addView(unitScroll);
-        panel.addView(listContainer, new LinearLayout.LayoutParams(0, -1, 0.34f));
+        panel.addView(listContainer, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.34f));
 
          LinearLayout rightPanel = new LinearLayout(activity);
         rightPanel.setOrientation(LinearLayout.VERTICAL);
@@ -238,14 +239,14 @@ public class FloatingMenuManager {
             redBtn.setBackground(getRoundedDrawable(selectedTeam == 2 ? COLOR_VIBRANT_RED : COLOR_UNSELECTED, 10));
         };
         blueBtn.setOnClickListener(teamSwitcher); redBtn.setOnClickListener(teamSwitcher);
-        teamRow.addView(blueBtn, new LinearLayout.LayoutParams(0, -2, 1f));
-        teamRow.addView(redBtn, new LinearLayout.LayoutParams(0, -2, 1f));
+        teamRow.addView(blueBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        teamRow.addView(redBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         rightPanel.addView(teamRow);
 
         TextView quickLabel = new TextView(activity);
         quickLabel.setText("快捷召唤"); quickLabel.setTextColor(Color.CYAN);
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(-2, -2); ll1.setMargins(0, 35, 0, 8);
-        rightPanel.addView(quickLabel, ll1);
+        LinearLayout.LayoutParams quickLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); quickLabelParams.setMargins(0, 35, 0, 8);
+        rightPanel.addView(quickLabel, quickLabelParams);
 
         int[][] nums = {{10, 20}, {50, 100}};
         for (int[] rowNum : nums) {
@@ -253,15 +254,15 @@ public class FloatingMenuManager {
             for (int n : rowNum) {
                 Button btn = new Button(activity); btn.setText(n + "个");
                 btn.setOnClickListener(v -> executeSpawn(activity, n));
-                row.addView(btn, new LinearLayout.LayoutParams(0, -2, 1f));
+                row.addView(btn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             }
             rightPanel.addView(row);
         }
 
         TextView customLabel = new TextView(activity);
         customLabel.setText("手动输入数量(0-100)"); customLabel.setTextColor(Color.CYAN);
-        LinearLayout.LayoutParams ll2 = new LinearLayout.LayoutParams(-2, -2); ll2.setMargins(0, 30, 0, 8);
-        rightPanel.addView(customLabel, ll2);
+        LinearLayout.LayoutParams customLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); customLabelParams.setMargins(0, 30, 0, 8);
+        rightPanel.addView(customLabel, customLabelParams);
 
         EditText input = new EditText(activity);
         input.setHint("1"); input.setHintTextColor(Color.LTGRAY);
@@ -270,7 +271,7 @@ public class FloatingMenuManager {
         // Number input allows digits only, and the length filter caps them at three. parseInt
         // therefore gets at most 999 and cannot overflow, and an empty field falls back to 1.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
-        rightPanel.addView(input, new LinearLayout.LayoutParams(-1, 110));
+        rightPanel.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 110));
 
         Button confirm = new Button(activity);
         confirm.setText("立即生成");
@@ -280,9 +281,9 @@ public class FloatingMenuManager {
             executeSpawn(activity, s.isEmpty() ? 1 : Integer.parseInt(s));
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
         });
-        LinearLayout.LayoutParams ll3 = new LinearLayout.LayoutParams(-1, 130); ll3.setMargins(0, 5, 0, 0);
-        rightPanel.addView(confirm, ll3);
-        panel.addView(rightPanel, new LinearLayout.LayoutParams(0, -1, 0.38f));
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 130); confirmParams.setMargins(0, 5, 0, 0);
+        rightPanel.addView(confirm, confirmParams);
+        panel.addView(rightPanel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.38f));
 
         // A touch outside the panel closes the menu.
         background.setOnTouchListener((v, event) -> {
@@ -295,9 +296,9 @@ public class FloatingMenuManager {
             return true;
         });
 
-        // The window is full screen and translucent (-3), with immersive flags so the system bars
+        // The window is full screen and translucent, with immersive flags so the system bars
         // stay hidden while the overlay is up.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN, -3);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         background.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // menuView is set before addView so the guard holds during the call. If adding fails, both
         // flags are reset so the menu can be opened again.
@@ -308,7 +309,7 @@ public class FloatingMenuManager {
         int size = 160;
         // The ball window is not focusable, so the game keeps key input and the keyboard while the
         // ball is shown.
-        ballParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, -3);
+        ballParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         ballParams.gravity = Gravity.TOP | Gravity.START; ballParams.x = 100; ballParams.y = 100;
         Button ball = new Button(activity);
         ball.setText("沙盒");
@@ -343,7 +344,7 @@ public class FloatingMenuManager {
         String[] names = {"小兵","剑怒","弓箭手","矛兵","魔法杀手","巨人","采矿者","雕像","剑怒将军","巨人首领","巨人领袖","黄金矛兵","精英矛兵","精英弓箭手","防御工事","僵尸","僵尸复苏者","僵尸坦克","僵尸投掷者","僵尸奔跑者","爬行僵尸复苏者","凯僵尸","梅瑞克","僵尸领袖","僵尸坦克领袖","阿特雷奥斯矛兵","剑怒无尽","巨型凯僵尸","石头巨人","国王","黄金弓箭手"};
         container.removeAllViews(); itemViews.clear();
         // Row ids are the array indices. Index 7 gets no row, and the other ids are not shifted.
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < names.length; i++) {
             if (i == 7) continue;
             String name = names[i];
             TextView item = new TextView(activity);
