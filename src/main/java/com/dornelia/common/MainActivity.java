@@ -106,14 +106,14 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                 }
                 // Copied into a final local so the UI-thread Runnable can capture it.
-                final boolean finalIs_ok = isOk;
+                final boolean finalIsOk = isOk;
                 // SDK init and the floating view use the activity, so they run on the UI thread.
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Both branches initialise the SDKs the same way. A timeout only adds the
                         // report event.
-                        if (finalIs_ok) {
+                        if (finalIsOk) {
                             YDSDK.getInstance().init(MainActivity.this);
                             YDUniAdSDK.getInstance().setContext(MainActivity.this);
                             YDUniAdSDK.getInstance().showFloatingView(MainActivity.this);
@@ -169,9 +169,9 @@ public class MainActivity extends UnityPlayerActivity {
             // Only codes 4 and 5 are reported. Code 4 sends state 1 with a fixed message, code 5
             // sends state 0 with the SDK's message, and other codes are ignored.
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 String LOGIN_TYPE = decrypt_string.decrypt(new int[]{32908, 224, 227, 235, 229, 226, 211, 254, 233, 255, 249, 224, 248});
-                switch (i) {
+                switch (code) {
                     case 4:
                         // Errors from the report are caught so they do not propagate back into the
                         // SDK callback.
@@ -183,7 +183,7 @@ public class MainActivity extends UnityPlayerActivity {
                         break;
                     case 5:
                         try {
-                            AdManager.getInstance().doLoginReport(LOGIN_TYPE, 0, s);
+                            AdManager.getInstance().doLoginReport(LOGIN_TYPE, 0, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
