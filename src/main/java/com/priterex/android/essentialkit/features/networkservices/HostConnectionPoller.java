@@ -72,7 +72,7 @@ public class HostConnectionPoller {
             } else {
                 message = new StringBuilder();
                 message.append("WIFI|CELLULAR|VPN not available. Available capabilities: ").append(networkCapabilities.toString());
-                Logger.warning("" + message);
+                Logger.warning(message.toString());
             }
         } else {
             if (connectivityManager == null) {
@@ -89,7 +89,7 @@ public class HostConnectionPoller {
             } else {
                 message = new StringBuilder();
                 message.append("WIFI|CELLULAR|VPN not available. Available capabilities: ").append(netInfo.toString());
-                Logger.warning("" + message);
+                Logger.warning(message.toString());
             }
         }
         return hasActiveNetwork;
@@ -219,8 +219,6 @@ public class HostConnectionPoller {
             reportConnectionFailure(false);
         }
 
-        final HostConnectionPoller poller = this;
-
         // Only one polling thread exists; calling start while it runs just re-enables polling.
         if (threadPoolExecutor == null) {
             threadPoolExecutor = Executors.newSingleThreadExecutor();
@@ -229,23 +227,23 @@ public class HostConnectionPoller {
                 public void run() {
                     // The address is built once per thread, so host changes need stop and start.
                     InetSocketAddress address = new InetSocketAddress(
-                            poller.settings.getIpAddress(),
-                            poller.settings.getPortNumber());
+                            settings.getIpAddress(),
+                            settings.getPortNumber());
                     // Settings are in seconds; a 2.5 second timeout becomes 2500 ms.
                     final int TIME_FACTOR = 1000;
                     while (true) {
-                        if (poller.allowPolling) {
+                        if (allowPolling) {
                             // A fresh socket per attempt, since a closed socket cannot connect
                             // again.
                             Socket socket = new Socket();
                             try {
                                 // A timeout that rounds to 0 ms makes Socket.connect wait without
                                 // limit.
-                                socket.connect(address, (int) (TIME_FACTOR * poller.settings.getConnectionTimeOutPeriod()));
+                                socket.connect(address, (int) (TIME_FACTOR * settings.getConnectionTimeOutPeriod()));
                                 reportConnectionSuccess();
                             } catch (IOException e) {
                                 reportConnectionFailure(true);
-                                Logger.debug("Host not reachable. Check your internet connection : " + poller.settings.getIpAddress());
+                                Logger.debug("Host not reachable. Check your internet connection : " + settings.getIpAddress());
                             } finally {
                                 try {
                                     socket.close();
@@ -258,7 +256,7 @@ public class HostConnectionPoller {
                         // The sleep runs even while polling is disabled, so the thread idles
                         // instead of exiting.
                         try {
-                            Thread.sleep((long) (TIME_FACTOR * poller.settings.getTimeGapBetweenPolls()));
+                            Thread.sleep((long) (TIME_FACTOR * settings.getTimeGapBetweenPolls()));
                         } catch (InterruptedException e) {
                             // Interruption from shutdownNow is the only way out of the loop; an
                             // interrupt during connect surfaces here.
