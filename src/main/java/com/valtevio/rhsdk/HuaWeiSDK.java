@@ -118,7 +118,7 @@ public class HuaWeiSDK {
      * @param activity 主Activity
      */
     public void initSDK(final Activity activity) {
-        // increase the countrol of initializing
+        // increase the control of initializing
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastInvokeTime < DEBOUNCE_INTERVAL) {
             Log.e(TAG, "操作过于频繁，已忽略本次调用");
@@ -127,7 +127,7 @@ public class HuaWeiSDK {
         lastInvokeTime = currentTime;
         if (UConfigs.state == 2) {
             Log.e(TAG, "正在初始化中...");
-            if (initCount > 5) {
+            if (initCount > retrySize) {
                 YDUtils.showWarnDialog("异常错误", "出错了，请不要频繁操作，退出游戏后重试。", "退出游戏", true);
             } else {
                 ++initCount;
@@ -324,19 +324,18 @@ public class HuaWeiSDK {
      * 华为支付回调
      */
     public static void getHuaWeiPayresult(int code, PurchaseResultInfo purchaseResultInfo){
-        Log.d(TAG,"getHuaWeiPayresult --> code = "+code+",purchaseResultInfo : "+""
-                +"ReturnCode:" + purchaseResultInfo.getReturnCode()  + ""
-                +"\n, ErrMsg：" + purchaseResultInfo.getErrMsg() + ""
-                +"\n,InAppDataSignature:" + purchaseResultInfo.getInAppDataSignature() + ""
+        Log.d(TAG,"getHuaWeiPayresult --> code = "+code+",purchaseResultInfo : "
+                +"ReturnCode:" + purchaseResultInfo.getReturnCode()
+                +"\n, ErrMsg：" + purchaseResultInfo.getErrMsg()
+                +"\n,InAppDataSignature:" + purchaseResultInfo.getInAppDataSignature()
                 +"\n,InAppPurchaseData:" + purchaseResultInfo.getInAppPurchaseData());
-        int rtnCode = code;
-        switch (rtnCode) {
+        switch (code) {
             case 60000:
                 // 用户取消
                 Log.d(TAG,"HMS_PAY_CODE : 用户取消");
                 Log.d(TAG,"HMS_PAY_CODE : 用户取消 ： mPayType = "+mPayType);
-                Log.e(TAG,"取消支付,errorCode:"+rtnCode);
-                YDSDK.getInstance().onResult(11,"取消支付,errorCode:"+rtnCode);
+                Log.e(TAG,"取消支付,errorCode:"+code);
+                YDSDK.getInstance().onResult(11,"取消支付,errorCode:"+code);
                 break;
             case 0:
                 // 支付成功
@@ -368,8 +367,8 @@ public class HuaWeiSDK {
                 Log.d(TAG, "HMS_PAY_CODE : 检查是否存在未发货商品");
                 replenishmentOrder(2);
                 replenishmentOrder(0);
-                Log.e(TAG,"支付失败,errorCode:"+rtnCode);
-                YDSDK.getInstance().onResult(11,"支付失败,errorCode:"+rtnCode);
+                Log.e(TAG,"支付失败,errorCode:"+code);
+                YDSDK.getInstance().onResult(11,"支付失败,errorCode:"+code);
                 break;
             default:
                 break;
@@ -434,21 +433,21 @@ public class HuaWeiSDK {
             JSONObject json = new JSONObject(data);
             Log.e(TAG, "json.toString =" +json.toString());
 
-            Map<String, String> maps = (Map)JSON.parseObject(data, new TypeReference<LinkedHashMap<String, String>>() {
+            Map<String, String> maps = JSON.parseObject(data, new TypeReference<LinkedHashMap<String, String>>() {
             });
-            String sb = "";
-            Iterator localIterator = maps.entrySet()
+            String signSource = "";
+            Iterator<Map.Entry<String, String>> localIterator = maps.entrySet()
                     .iterator();
             while (localIterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) localIterator.next();
+                Map.Entry<String, String> entry = localIterator.next();
 
-                String a1 = String.valueOf(json.getString(String.valueOf(entry.getKey())));
-                Log.e(TAG, "key =" + String.valueOf(entry.getKey()) );
-                Log.e(TAG, "object =" + a1);
-                sb += a1;
+                String value = json.getString(entry.getKey());
+                Log.e(TAG, "key =" + entry.getKey() );
+                Log.e(TAG, "object =" + value);
+                signSource += value;
             }
-            sb += cpprivatekey;
-            sign = VersionUtil.getStringMD5(sb);
+            signSource += cpprivatekey;
+            sign = VersionUtil.getStringMD5(signSource);
 
         } catch (JSONException e) {
             Log.e(TAG, "JSONException =" +e.toString());
@@ -748,9 +747,9 @@ public class HuaWeiSDK {
     }
 
     public void signInNewWay() {
-        HuaweiIdAuthService mAuthManager = HuaweiIdAuthManager.getService(YDSDK.getInstance().getContext(), this.getHuaweiIdParams());
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(YDSDK.getInstance().getContext(), this.getHuaweiIdParams());
         // 显式登录，拉起授权页
-        Intent intent = mAuthManager.getSignInIntent();
+        Intent intent = authService.getSignInIntent();
         YDSDK.getInstance().getContext().startActivityForResult(intent, HMS_LOGIN_CODE);
     }
 
@@ -965,16 +964,16 @@ public class HuaWeiSDK {
 
     }
 
-    private String encodeLoginResult(String userId, String session, String accessToken, boolean isRealname, boolean isAdult, int result) {
+    private String encodeLoginResult(String userId, String userName, String accessToken, boolean isRealname, boolean isAdult, int age) {
 
         JSONObject obj = new JSONObject();
         try {
             obj.put("user_Id", userId);
-            obj.put("user_Name", session);
+            obj.put("user_Name", userName);
             obj.put("access_token", accessToken);
             obj.put("isRealName", isRealname);
             obj.put("isAdult", isAdult);
-            obj.put("age", result);
+            obj.put("age", age);
 
         } catch (JSONException e) {
             e.printStackTrace();
