@@ -170,13 +170,13 @@ public class AdManager {
     /**
      * 延时显示广告
      *
-     * @param nickName
+     * @param scene
      * @param delayTime
      */
-    public void delayShowAdByScene(String nickName, long delayTime) {
+    public void delayShowAdByScene(String scene, long delayTime) {
         // This listener ignores every callback, so a delayed ad reports neither reward nor failure
         // to Unity.
-        YDUniAdSDK.getInstance().delayShowAdByScene(YDUniAdSDK.getInstance().getContext(), nickName, delayTime, new IAdListener() {
+        YDUniAdSDK.getInstance().delayShowAdByScene(YDUniAdSDK.getInstance().getContext(), scene, delayTime, new IAdListener() {
             @Override
             public void onAdStyleReward() {
                 
