@@ -12,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +40,7 @@ public class EssentialKitRun {
         print("contact photo: " + contact.getProfilePicture().getUri());
 
         List<Boolean> heard = new CopyOnWriteArrayList<>();
-        ServerSocket server = listen(0);
+        ServerSocket server = Harness.listen(0);
         int port = server.getLocalPort();
         NetworkServices services = new NetworkServices(context);
         services.startNotifier(new NetworkPollSettings("127.0.0.1", port, 0.5f, 0.05f, 2), isConnected -> {
@@ -53,28 +51,15 @@ public class EssentialKitRun {
         Thread.sleep(300);
         server.close();
         print("server closed");
-        await(heard, 1);
-        server = listen(port);
+        Harness.idleUntil(() -> heard.size() >= 1, 5000);
+        server = Harness.listen(port);
         print("server open again");
-        await(heard, 2);
+        Harness.idleUntil(() -> heard.size() >= 2, 5000);
         services.stopNotifier();
         print("notifier stopped");
         server.close();
         Thread.sleep(500);
         print("changes heard: " + heard);
-    }
-
-    private static ServerSocket listen(int port) throws Exception {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        return server;
-    }
-
-    private static void await(List<Boolean> heard, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.size() < count; i++) {
-            Thread.sleep(10);
-        }
     }
 
     private static void print(String line) {

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,6 +75,14 @@ public class Harness {
             Thread.sleep(5);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A server socket on the loopback address, reusable at once; port 0 picks a free one. */
+    public static ServerSocket listen(int port) throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        return server;
     }
 
     /** MainActivity created, started and resumed, and the SDK start-up let run until login ends. */

@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.dornelia.common.Harness;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,24 +25,11 @@ public class NetworkServicesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Boolean> heard = new CopyOnWriteArrayList<>();
 
-    private void awaitHeard(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.size() < count; i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    private static ServerSocket server(int port) throws Exception {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        return server;
-    }
-
     @Test
     public void listenerHearsTheHostGoAndComeBackUntilStopped() throws Exception {
         // A callback unregistered twice is logged as an error.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setStrictUnregistration(true);
-        ServerSocket server = server(0);
+        ServerSocket server = Harness.listen(0);
         int port = server.getLocalPort();
         NetworkServices services = new NetworkServices(context);
         services.startNotifier(new NetworkPollSettings("127.0.0.1", port, 0.5f, 0.05f, 2), heard::add);
@@ -50,12 +37,12 @@ public class NetworkServicesTest {
         assertTrue(heard.isEmpty());
 
         server.close();
-        awaitHeard(1);
+        Harness.idleUntil(() -> heard.size() >= 1, 5000);
         Thread.sleep(300);
         assertEquals(List.of(false), heard);
 
-        server = server(port);
-        awaitHeard(2);
+        server = Harness.listen(port);
+        Harness.idleUntil(() -> heard.size() >= 2, 5000);
         assertEquals(List.of(false, true), heard);
 
         services.stopNotifier();
@@ -73,7 +60,7 @@ public class NetworkServicesTest {
         assertFalse(HostConnectionPoller.hasActiveNetwork(context));
 
         // Without a network the failure is reported at once, not after the retries.
-        ServerSocket server = server(0);
+        ServerSocket server = Harness.listen(0);
         server.close();
         NetworkServices services = new NetworkServices(context);
         services.startNotifier(new NetworkPollSettings("127.0.0.1", server.getLocalPort(), 0.5f, 10, 5), heard::add);
